@@ -79,9 +79,9 @@ public class FkxxActivity extends Activity {
 						// keeps it open so the text can be sent again.
 						if(json.getString("flag").equals("1")){
 							finish();
-							Toast.makeText(FkxxActivity.this, json.getInt("msg"), Toast.LENGTH_SHORT).show();
+							Toast.makeText(FkxxActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(FkxxActivity.this, json.getInt("msg"), Toast.LENGTH_SHORT).show();
+							Toast.makeText(FkxxActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

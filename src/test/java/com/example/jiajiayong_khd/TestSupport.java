@@ -1,0 +1,99 @@
+package com.example.jiajiayong_khd;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.jiajiayong_khd_activity.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the app's screens the way a user does, against the backend stand-in. */
+public final class TestSupport {
+	public static final String PHONE = "13800000000";
+	public static final String PASSWORD = "123456";
+
+	private TestSupport() {
+	}
+
+	public static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static SharedPreferences prefs() {
+		return context().getSharedPreferences("jiajiayong_khd", Context.MODE_PRIVATE);
+	}
+
+	/** Runs the main looper until the condition holds, e.g. until a reply has been shown. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for the screen");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits until a toast shows the given text. */
+	public static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(context(), type));
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Logs the demo customer in through the login screen, as the app itself does. */
+	public static void logIn() {
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.phone, PHONE);
+		type(login, R.id.password, PASSWORD);
+		click(login, R.id.ljdl);
+		await(login::isFinishing);
+	}
+}

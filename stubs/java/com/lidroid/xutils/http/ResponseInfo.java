@@ -1,0 +1,13 @@
+/*
+ * Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: a reply whose body is in
+ * result.
+ */
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
