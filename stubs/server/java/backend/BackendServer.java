@@ -65,6 +65,14 @@ public class BackendServer {
 		return running;
 	}
 
+	/** Stops the server, as when the backend is down; fresh() starts it again. */
+	public static synchronized void stop() {
+		if (running != null) {
+			running.http.stop(0);
+			running = null;
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		fresh();
 		System.out.println("Backend stand-in listening on http://127.0.0.1:80/clientsapp.php/");

@@ -10,10 +10,12 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jiajiayong_khd_activity.LoginActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,7 +42,7 @@ public final class TestSupport {
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -72,8 +74,10 @@ public final class TestSupport {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Taps the view and lets the main looper run what the tap posted. */
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String text(View root, int id) {
@@ -86,6 +90,14 @@ public final class TestSupport {
 
 	public static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The row a list shows for the given item, scrolled into view. */
+	public static View row(ListView list, int position) {
+		int index = position + list.getHeaderViewsCount();
+		list.setSelection(index);
+		await(() -> list.getFirstVisiblePosition() <= index && index <= list.getLastVisiblePosition());
+		return list.getChildAt(index - list.getFirstVisiblePosition());
 	}
 
 	/** Logs the demo customer in through the login screen, as the app itself does. */

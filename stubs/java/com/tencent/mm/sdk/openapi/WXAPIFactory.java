@@ -1,15 +1,17 @@
 /*
  * Stand-in for the WeChat SDK, which no registry serves. The API it makes answers from the
  * PackageManager whether WeChat (com.tencent.mm) is installed, keeps the registered app id, and
- * sends nothing.
+ * sends nothing: it logs what it would send under the tag "WXAPI".
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 public class WXAPIFactory {
 	static final String WECHAT_PACKAGE = "com.tencent.mm";
+	static final String TAG = "WXAPI";
 
 	public static IWXAPI createWXAPI(final Context context, final String appId) {
 		return new IWXAPI() {
@@ -18,6 +20,7 @@ public class WXAPIFactory {
 			@Override
 			public boolean registerApp(String id) {
 				registeredAppId = id;
+				Log.i(TAG, "registerApp " + id);
 				return isWXAppInstalled();
 			}
 
@@ -38,7 +41,11 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(SendMessageToWX.Req req) {
-				return registeredAppId != null && isWXAppInstalled();
+				if (registeredAppId == null || !isWXAppInstalled()) {
+					return false;
+				}
+				Log.i(TAG, "sendReq scene " + req.scene + " " + req.message.mediaObject.webpageUrl);
+				return true;
 			}
 		};
 	}

@@ -1,0 +1,161 @@
+package com.example.jiajiayong_khd;
+
+import static com.example.jiajiayong_khd.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.example.jiajiayong_khd_activity.LoginActivity;
+import com.example.jiajiayong_khd_activity.LsddActivity;
+import com.example.jiajiayong_khd_activity.MainActivity;
+import com.example.jiajiayong_khd_activity.PjshActivity;
+
+import java.util.Map;
+
+import backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16 current orders, J17 history orders, J18 rate an order. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = BackendServer.fresh();
+	}
+
+	private Map<String, String> order(String orderid) {
+		return server.rows("orders").stream().filter(o -> o.get("orderid").equals(orderid)).findFirst().orElse(null);
+	}
+
+	private ListView ordersTab() {
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.dingdan);
+		ListView list = (ListView) main.findViewById(R.id.listview_3);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
+		return list;
+	}
+
+	@Test
+	public void currentOrdersCancelAndConfirm() {
+		logIn();
+		ListView list = ordersTab();
+		// newest first: order 3 (accepted), 2 (accepted, done by the provider), 1 (not accepted)
+		View accepted = row(list, 0);
+		assertEquals("空调清洗", text(accepted, R.id.fwxm));
+		assertEquals("已受理", text(accepted, R.id.wwc));
+		View done = row(list, 1);
+		assertEquals("家庭保洁", text(done, R.id.fwxm));
+		assertEquals("洁美家政", text(done, R.id.dm));
+		View open = row(list, 2);
+		assertEquals("未受理", text(open, R.id.wwc));
+		assertEquals("取消订单", text(open, R.id.qxdd));
+
+		open.findViewById(R.id.qxdd).performClick();
+		Dialog cancel = ShadowDialog.getLatestDialog();
+		cancel.findViewById(R.id.yes_3).performClick();
+		await(() -> list.getAdapter().getCount() == 2 + 2);
+		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", order("1").get("orderstate"));
+
+		row(list, 1).findViewById(R.id.qxdd).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_5).performClick();
+		await(() -> list.getAdapter().getCount() == 1 + 2);
+		assertEquals("2", order("2").get("orderstate"));
+	}
+
+	@Test
+	public void onlyAnOpenOrderCancelsAndOnlyADoneOneConfirms() {
+		logIn();
+		ListView list = ordersTab();
+		ShadowDialog.reset();
+		// accepted and not yet done by the provider: the button does nothing
+		row(list, 0).findViewById(R.id.qxdd).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+
+		// the confirm dialog's 取消 leaves the order as it is
+		row(list, 1).findViewById(R.id.qxdd).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertNotNull(confirm.findViewById(R.id.yes_5));
+		confirm.findViewById(R.id.no_5).performClick();
+		assertFalse(confirm.isShowing());
+		assertEquals("1", order("2").get("orderstate"));
+	}
+
+	@Test
+	public void loggedOutShowsThePlaceholderAndHistoryAsksForLogin() {
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.dingdan);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.mdd).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.listview_3).getVisibility());
+		main.findViewById(R.id.lsdd).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void historyOffersCommentsOnlyForFinishedUncommentedOrders() {
+		logIn();
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.dingdan);
+		main.findViewById(R.id.lsdd).performClick();
+		assertEquals(LsddActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+		LsddActivity history = start(LsddActivity.class);
+		ListView list = (ListView) history.findViewById(R.id.listview_4);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 + 2);
+		// newest first: 7 invalid, 6 cancelled, 5 commented, 4 finished
+		View cancelled = row(list, 1);
+		assertEquals("已取消", text(cancelled, R.id.qxdd_1));
+		cancelled.findViewById(R.id.qxdd_1).performClick();
+		assertNull(nextStarted(history));
+		View commented = row(list, 2);
+		assertEquals("已评论", text(commented, R.id.qxdd_1));
+		commented.findViewById(R.id.qxdd_1).performClick();
+		assertNull(nextStarted(history));
+		View finished = row(list, 3);
+		assertEquals("发表评论", text(finished, R.id.qxdd_1));
+		finished.findViewById(R.id.qxdd_1).performClick();
+		android.content.Intent rate = nextStarted(history);
+		assertEquals(PjshActivity.class.getName(), rate.getComponent().getClassName());
+		assertEquals("4", rate.getStringExtra("orderid"));
+		assertEquals("20", rate.getStringExtra("serviceid"));
+		assertEquals("1", rate.getStringExtra("businessid"));
+
+		// delete the cancelled order
+		row(list, 1).findViewById(R.id.delect).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_4).performClick();
+		await(() -> list.getAdapter().getCount() == 3 + 2);
+		assertNull(order("6"));
+	}
+
+	@Test
+	public void rateAnOrder() {
+		logIn();
+		android.content.Intent intent = new android.content.Intent(context(), PjshActivity.class)
+				.putExtra("orderid", "4").putExtra("serviceid", "20").putExtra("businessid", "1");
+		PjshActivity rate = start(PjshActivity.class, intent);
+		click(rate, R.id.tjpl);
+		assertEquals("请评分", ShadowToast.getTextOfLatestToast());
+		click(rate, R.id.si);
+		assertEquals("4分好评", text(rate, R.id.fen));
+		click(rate, R.id.tjpl);
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		type(rate, R.id.content_1, "擦得很亮");
+		click(rate, R.id.tjpl);
+		await(rate::isFinishing);
+		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+		Map<String, String> comment = server.rows("comments").get(13);
+		assertEquals("擦得很亮", comment.get("comment"));
+		assertEquals("4", comment.get("score"));
+		assertEquals(comment.get("commentid"), order("4").get("commentid"));
+	}
+}
