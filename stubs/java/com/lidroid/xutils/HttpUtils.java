@@ -12,10 +12,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.nio.charset.StandardCharsets;
-
-import org.apache.http.Header;
-
 public class HttpUtils {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
 
@@ -27,13 +23,13 @@ public class HttpUtils {
 			final RequestCallBack<String> callBack) {
 		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-				callBack.onSuccess(new ResponseInfo<String>(
-						body == null ? "" : new String(body, StandardCharsets.UTF_8)));
+			public void onSuccess(int statusCode, String content) {
+				callBack.onSuccess(new ResponseInfo<String>(content));
 			}
 
+			// a transport error, or a reply whose status is not 2xx
 			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+			public void onFailure(Throwable error, String content) {
 				callBack.onFailure(new HttpException(error), String.valueOf(error.getMessage()));
 			}
 		};
