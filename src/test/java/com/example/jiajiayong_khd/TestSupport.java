@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class TestSupport {
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -93,8 +94,8 @@ public final class TestSupport {
 	}
 
 	/** The row a list shows for the given item, scrolled into view. */
-	public static View row(ListView list, int position) {
-		int index = position + list.getHeaderViewsCount();
+	public static View row(AbsListView list, int position) {
+		int index = position + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
 		list.setSelection(index);
 		await(() -> list.getFirstVisiblePosition() <= index && index <= list.getLastVisiblePosition());
 		return list.getChildAt(index - list.getFirstVisiblePosition());

@@ -1,0 +1,101 @@
+package com.example.jiajiayong_khd;
+
+import static com.example.jiajiayong_khd.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.GridView;
+
+import com.example.jiajiayong_khd_activity.FwsjActivity;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.yanzi.ui.HorizontalListView;
+
+/** J10 pick a time, and its rules for the days shown and the slots open today. */
+@RunWith(RobolectricTestRunner.class)
+public class TimeTest {
+	private static final String[] WEEKDAYS = { "周天", "周一", "周二", "周三", "周四", "周五", "周六" };
+
+	private static View day(FwsjActivity fwsj, int index) {
+		HorizontalListView days = (HorizontalListView) fwsj.findViewById(R.id.horizon_listview);
+		ShadowLooper.idleMainLooper();
+		return days.getChildAt(index);
+	}
+
+	private static void pickDay(FwsjActivity fwsj, int index) {
+		HorizontalListView days = (HorizontalListView) fwsj.findViewById(R.id.horizon_listview);
+		days.performItemClick(day(fwsj, index), index, index);
+	}
+
+	private static void pickSlot(FwsjActivity fwsj, int slot) {
+		GridView slots = (GridView) fwsj.findViewById(R.id.gridview);
+		slots.performItemClick(row(slots, slot), slot, slot);
+	}
+
+	private static int confirmColor(FwsjActivity fwsj) {
+		return ((ColorDrawable) fwsj.findViewById(R.id.smsj).getBackground()).getColor();
+	}
+
+	/** The rule of the slot screen: slot n starts at 08:00 plus n half hours. */
+	private static boolean openToday(int slot, int hour, int minute) {
+		if (hour < 5 || hour == 5 && minute < 30) {
+			return true;
+		}
+		if (hour > 15 || minute == 30) {
+			return false;
+		}
+		return slot >= 2 * (hour - 5) + (minute > 30 ? 1 : 0);
+	}
+
+	@Test
+	public void sevenDaysFromTodayAndTheConfirmedTime() {
+		FwsjActivity fwsj = start(FwsjActivity.class);
+		Calendar day = Calendar.getInstance();
+		for (int i = 0; i < 7; i++) {
+			assertEquals(WEEKDAYS[day.get(Calendar.DAY_OF_WEEK) - 1], text(day(fwsj, i), R.id.text_list_item));
+			assertEquals((day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH), text(day(fwsj, i), R.id.yueri));
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
+
+		click(fwsj, R.id.smsj);
+		assertFalse("nothing is confirmed before a slot is picked", fwsj.isFinishing());
+
+		pickDay(fwsj, 2);
+		assertTrue(day(fwsj, 2).isSelected());
+		assertFalse(day(fwsj, 0).isSelected());
+		pickSlot(fwsj, 3);
+		assertEquals(fwsj.getResources().getColor(R.color.green), confirmColor(fwsj));
+		click(fwsj, R.id.smsj);
+		assertTrue(fwsj.isFinishing());
+		Calendar picked = Calendar.getInstance();
+		int year = picked.get(Calendar.YEAR);
+		picked.add(Calendar.DAY_OF_MONTH, 2);
+		assertEquals(year + "-" + (picked.get(Calendar.MONTH) + 1) + "-" + picked.get(Calendar.DAY_OF_MONTH) + " 09:30",
+				shadowOf(fwsj).getResultIntent().getStringExtra("time"));
+	}
+
+	@Test
+	public void todayOpensOnlyTheSlotsFarEnoughAheadAndLaterDaysOpenAll() {
+		FwsjActivity fwsj = start(FwsjActivity.class);
+		int grey = fwsj.getResources().getColor(R.color.hui);
+		int green = fwsj.getResources().getColor(R.color.green);
+		for (int slot = 0; slot < 21; slot++) {
+			Calendar now = Calendar.getInstance();
+			boolean open = openToday(slot, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+			pickSlot(fwsj, slot);
+			assertEquals("slot " + slot + " at " + now.getTime(), open ? green : grey, confirmColor(fwsj));
+			// a new day picked greys the button again until a slot is picked
+			pickDay(fwsj, 0);
+		}
+		pickDay(fwsj, 1);
+		pickSlot(fwsj, 0);
+		assertEquals(green, confirmColor(fwsj));
+	}
+}
