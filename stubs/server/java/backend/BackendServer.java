@@ -452,8 +452,9 @@ public class BackendServer {
 	/** The query string and, for a form post, the body's fields. */
 	private static Map<String, String> params(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
+		String query = exchange.getRequestURI().getRawQuery();
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		for (String part : (exchange.getRequestURI().getRawQuery() + "&" + body).split("&")) {
+		for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
 			String[] pair = part.split("=", 2);
 			if (pair.length == 2) {
 				params.put(URLDecoder.decode(pair[0], StandardCharsets.UTF_8), URLDecoder.decode(pair[1], StandardCharsets.UTF_8));

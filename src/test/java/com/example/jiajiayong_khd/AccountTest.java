@@ -3,7 +3,6 @@ package com.example.jiajiayong_khd;
 import static com.example.jiajiayong_khd.TestSupport.*;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 
 import com.example.jiajiayong_khd_activity.LoginActivity;
 import com.example.jiajiayong_khd_activity.RegistActivity;

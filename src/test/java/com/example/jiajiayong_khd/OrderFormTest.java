@@ -185,12 +185,6 @@ public class OrderFormTest {
 		assertEquals(booking.getResources().getColor(R.color.qianhui), background(booking, R.id.ljyy));
 		click(booking, R.id.ljyy);
 		assertFalse(booking.isFinishing());
-		ShadowToast.reset();
-		awaitIdle();
 		assertEquals(7, server.rows("orders").size());
-	}
-
-	private static void awaitIdle() {
-		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 	}
 }

@@ -92,6 +92,16 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void loadingMoreStopsAfterAShortPage() {
+		logIn();
+		ListView list = ordersTab();
+		View more = list.getRootView().findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		await(() -> text(more, R.id.xlistview_footer_hint_textview).equals("没有更多了"));
+		assertEquals(3 + 2, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void loggedOutShowsThePlaceholderAndHistoryAsksForLogin() {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.dingdan);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.example.jiajiayong_khd_activity.QbfwActivity;
 import com.example.jiajiayong_khd_demoapplication.DemoApplication;
 
 import java.security.Permission;
-import java.time.Duration;
 
 import backend.BackendServer;
 

@@ -2,7 +2,6 @@ package com.example.jiajiayong_khd;
 
 import static com.example.jiajiayong_khd.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
