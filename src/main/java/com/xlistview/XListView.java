@@ -102,7 +102,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		switch (ev.getAction()) {
+		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
 			break;
@@ -117,7 +117,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				return true;
 			}
 			break;
-		default:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			lastY = -1;
 			if (!refreshing && headerContent.getLayoutParams().height > headerHeight) {
 				refreshing = true;
