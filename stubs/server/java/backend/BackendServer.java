@@ -137,7 +137,7 @@ public class BackendServer {
 		}
 	}
 
-	/** Index/*: open to everyone. */
+	/** Index/*, and Clients/ChangePassword, which a forgotten password needs: open to everyone. */
 	private Object index(HttpExchange exchange, String action, Map<String, String> p) {
 		switch (action) {
 		case "Index/login": {
