@@ -265,9 +265,9 @@ public class BackendServer {
 			return ok("下单成功");
 		}
 		case "Clients/getCurrentOrders2":
-			return orders(userid, p, "0", "1");
+			return orders(userid, p, "0", "1", "4");
 		case "Clients/getHistoryOrders2":
-			return orders(userid, p, "2", "3", "4");
+			return orders(userid, p, "2", "3");
 		case "Clients/cancelOrder": {
 			Map<String, String> order = ownOrder(userid, p);
 			if (order == null || !order.get("orderstate").equals("0")) {
@@ -341,7 +341,10 @@ public class BackendServer {
 		}
 	}
 
-	/** Page p (from 1) of the user's orders in the given states, newest first, with names joined. */
+	/**
+	 * Page p (from 1) of the user's orders in the given states, newest first, with names joined;
+	 * flag 0 only when there are none at all, an empty page past the end.
+	 */
 	private Object orders(String userid, Map<String, String> p, String... states) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		for (Map<String, String> order : select("orders", "userid", userid)) {
@@ -355,12 +358,11 @@ public class BackendServer {
 			}
 		}
 		int from = Math.min(list.size(), (number(p.get("p"), 1) - 1) * PAGE_SIZE);
-		List<Map<String, String>> page = list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
-		if (page.isEmpty()) {
+		if (list.isEmpty()) {
 			return fail("暂无订单");
 		}
 		Map<String, Object> reply = ok("");
-		reply.put("0", page);
+		reply.put("0", list.subList(from, Math.min(list.size(), from + PAGE_SIZE)));
 		return reply;
 	}
 
@@ -406,7 +408,7 @@ public class BackendServer {
 	}
 
 	/** Adds a row with the next free id in idField, then the given field and value pairs. */
-	private Map<String, String> insert(String table, String idField, String... fieldsAndValues) {
+	public synchronized Map<String, String> insert(String table, String idField, String... fieldsAndValues) {
 		int next = 1;
 		for (Map<String, String> row : tables.get(table)) {
 			next = Math.max(next, Integer.parseInt(row.get(idField)) + 1);

@@ -120,7 +120,7 @@ public class OrderFormTest {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.dingdan);
 		ListView orders = (ListView) main.findViewById(R.id.listview_3);
-		await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 4 + 2);
+		await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 5 + 2);
 		assertEquals("空调清洗", text(row(orders, 0), R.id.fwxm));
 		assertEquals("未受理", text(row(orders, 0), R.id.wwc));
 	}

@@ -37,53 +37,63 @@ public class OrdersTest {
 		return server.rows("orders").stream().filter(o -> o.get("orderid").equals(orderid)).findFirst().orElse(null);
 	}
 
-	private ListView ordersTab() {
+	/** Adds orders of the demo customer in the given state, each newer than those before it. */
+	private void addOrders(int count, String state) {
+		for (int k = 10; k < 10 + count; k++) {
+			server.insert("orders", "orderid", "userid", "1", "ordernum", "20261216000" + k, "addtime", "2026-12-16 10:" + k,
+					"servicetime", "2026-12-18 09:00", "serviceaddress", "山大花园3号楼2单元401", "serviceid", "1",
+					"businessid", "2", "individualneeds", "", "orderstate", state, "sign", "0", "commentid", "0");
+		}
+	}
+
+	private ListView ordersTab(int count) {
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.dingdan);
 		ListView list = (ListView) main.findViewById(R.id.listview_3);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count + 2);
 		return list;
 	}
 
 	@Test
 	public void currentOrdersCancelAndConfirm() {
 		logIn();
-		ListView list = ordersTab();
-		// newest first: order 3 (accepted), 2 (accepted, done by the provider), 1 (not accepted)
-		View accepted = row(list, 0);
+		ListView list = ordersTab(4);
+		// newest first: order 7 (invalid), 3 (accepted), 2 (accepted, done by the provider), 1 (not accepted)
+		assertEquals("无效", text(row(list, 0), R.id.wwc));
+		View accepted = row(list, 1);
 		assertEquals("空调清洗", text(accepted, R.id.fwxm));
 		assertEquals("已受理", text(accepted, R.id.wwc));
-		View done = row(list, 1);
+		View done = row(list, 2);
 		assertEquals("家庭保洁", text(done, R.id.fwxm));
 		assertEquals("洁美家政", text(done, R.id.dm));
-		View open = row(list, 2);
+		View open = row(list, 3);
 		assertEquals("未受理", text(open, R.id.wwc));
 		assertEquals("取消订单", text(open, R.id.qxdd));
 
 		open.findViewById(R.id.qxdd).performClick();
 		Dialog cancel = ShadowDialog.getLatestDialog();
 		cancel.findViewById(R.id.yes_3).performClick();
-		await(() -> list.getAdapter().getCount() == 2 + 2);
+		await(() -> list.getAdapter().getCount() == 3 + 2);
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", order("1").get("orderstate"));
 
-		row(list, 1).findViewById(R.id.qxdd).performClick();
+		row(list, 2).findViewById(R.id.qxdd).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_5).performClick();
-		await(() -> list.getAdapter().getCount() == 1 + 2);
+		await(() -> list.getAdapter().getCount() == 2 + 2);
 		assertEquals("2", order("2").get("orderstate"));
 	}
 
 	@Test
 	public void onlyAnOpenOrderCancelsAndOnlyADoneOneConfirms() {
 		logIn();
-		ListView list = ordersTab();
+		ListView list = ordersTab(4);
 		ShadowDialog.reset();
 		// accepted and not yet done by the provider: the button does nothing
-		row(list, 0).findViewById(R.id.qxdd).performClick();
+		row(list, 1).findViewById(R.id.qxdd).performClick();
 		assertNull(ShadowDialog.getLatestDialog());
 
 		// the confirm dialog's 取消 leaves the order as it is
-		row(list, 1).findViewById(R.id.qxdd).performClick();
+		row(list, 2).findViewById(R.id.qxdd).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertNotNull(confirm.findViewById(R.id.yes_5));
 		confirm.findViewById(R.id.no_5).performClick();
@@ -92,13 +102,20 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void loadingMoreStopsAfterAShortPage() {
+	public void atExactlyTenOrdersLoadingMoreKeepsThemThenStops() {
+		addOrders(6, "0");
 		logIn();
-		ListView list = ordersTab();
+		ListView list = ordersTab(10);
 		View more = list.getRootView().findViewById(R.id.xlistview_footer_content);
+		View hint = more.findViewById(R.id.xlistview_footer_hint_textview);
+		// page 2 is empty: the list stays, and the next tap finds the last page short
+		more.performClick();
+		await(() -> hint.getVisibility() == View.VISIBLE);
 		more.performClick();
 		await(() -> text(more, R.id.xlistview_footer_hint_textview).equals("没有更多了"));
-		assertEquals(3 + 2, list.getAdapter().getCount());
+		assertEquals(10 + 2, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, list.getRootView().findViewById(R.id.mdd).getVisibility());
 	}
 
 	@Test
@@ -121,17 +138,20 @@ public class OrdersTest {
 
 		LsddActivity history = start(LsddActivity.class);
 		ListView list = (ListView) history.findViewById(R.id.listview_4);
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 + 2);
-		// newest first: 7 invalid, 6 cancelled, 5 commented, 4 finished
-		View cancelled = row(list, 1);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
+		// newest first: 6 cancelled, 5 commented, 4 finished, each with its status
+		View cancelled = row(list, 0);
+		assertEquals("客户消单", text(cancelled, R.id.khxd));
 		assertEquals("已取消", text(cancelled, R.id.qxdd_1));
 		cancelled.findViewById(R.id.qxdd_1).performClick();
 		assertNull(nextStarted(history));
-		View commented = row(list, 2);
+		View commented = row(list, 1);
+		assertEquals("已完成", text(commented, R.id.khxd));
 		assertEquals("已评论", text(commented, R.id.qxdd_1));
 		commented.findViewById(R.id.qxdd_1).performClick();
 		assertNull(nextStarted(history));
-		View finished = row(list, 3);
+		View finished = row(list, 2);
+		assertEquals("已完成", text(finished, R.id.khxd));
 		assertEquals("发表评论", text(finished, R.id.qxdd_1));
 		finished.findViewById(R.id.qxdd_1).performClick();
 		android.content.Intent rate = nextStarted(history);
@@ -141,9 +161,9 @@ public class OrdersTest {
 		assertEquals("1", rate.getStringExtra("businessid"));
 
 		// delete the cancelled order
-		row(list, 1).findViewById(R.id.delect).performClick();
+		row(list, 0).findViewById(R.id.delect).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_4).performClick();
-		await(() -> list.getAdapter().getCount() == 3 + 2);
+		await(() -> list.getAdapter().getCount() == 2 + 2);
 		assertNull(order("6"));
 	}
 

@@ -20,14 +20,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11 pick a provider, J12 the provider's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
+	private BackendServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		BackendServer.fresh();
+		server = BackendServer.fresh();
 		prefs().edit().putString("cityname", "历城区").putString("cityid", "51").commit();
 	}
 
@@ -84,6 +86,26 @@ public class ProviderTest {
 		more.performClick();
 		await(() -> text(plxq, R.id.xlistview_footer_hint_textview).equals("没有更多了"));
 		assertEquals(12, list.getAdapter().getCount() - 2);
+	}
+
+	@Test
+	public void atExactlyTenCommentsLoadingMoreKeepsThemThenStops() {
+		for (int k = 0; k < 9; k++) {
+			server.insert("comments", "commentid", "businessid", "2", "username", "138****0100", "score", "5",
+					"comment", "第" + k + "次来，一样满意。", "commenttime", "2026-12-01 10:00");
+		}
+		PlxqActivity plxq = comments("2");
+		ListView list = (ListView) plxq.findViewById(R.id.listview_6);
+		await(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount() - 2);
+		View more = plxq.findViewById(R.id.xlistview_footer_content);
+		View hint = plxq.findViewById(R.id.xlistview_footer_hint_textview);
+		more.performClick();
+		await(() -> hint.getVisibility() == View.VISIBLE);
+		more.performClick();
+		await(() -> text(plxq, R.id.xlistview_footer_hint_textview).equals("没有更多了"));
+		assertEquals(10, list.getAdapter().getCount() - 2);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
