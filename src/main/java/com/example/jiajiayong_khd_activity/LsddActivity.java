@@ -69,7 +69,6 @@ public class LsddActivity extends Activity implements XListView.IXListViewListen
 	// loads page i of the history orders into the list
 	public void lsdd() {
 		checkNetworkState();
-		data.clear();
 		if (flag) {
 			AsyncHttpClient client = AsyncHttpCilentUtil.getInstance(this);
 			client.get(url, RequestParamasUtils.mGetHistoryOrderRequest(i),

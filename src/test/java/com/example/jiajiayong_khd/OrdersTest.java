@@ -19,7 +19,9 @@ import backend.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +167,28 @@ public class OrdersTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_4).performClick();
 		await(() -> list.getAdapter().getCount() == 2 + 2);
 		assertNull(order("6"));
+	}
+
+	@Test
+	public void moreHistoryIsAddedBelowAndEachOrderShownOnce() {
+		addOrders(9, "2");
+		logIn();
+		ActivityController<LsddActivity> screen = Robolectric.buildActivity(LsddActivity.class).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.listview_4);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
+		View more = screen.get().findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		await(() -> list.getAdapter().getCount() == 12 + 2);
+		assertEquals("2026-12-16 10:18", text(row(list, 0), R.id.addtime_1));
+		assertEquals("2026-11-01 09:00", text(row(list, 11), R.id.addtime_1));
+		more.performClick();
+		await(() -> text(more, R.id.xlistview_footer_hint_textview).equals("没有更多了"));
+
+		// coming back shows the first page again, each order once
+		screen.pause().resume();
+		await(() -> list.getAdapter().getCount() == 10 + 2);
+		assertEquals("2026-12-16 10:18", text(row(list, 0), R.id.addtime_1));
+		assertEquals("2026-11-20 16:00", text(row(list, 9), R.id.addtime_1));
 	}
 
 	@Test
