@@ -78,9 +78,10 @@ public class FwsjActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) 
 			{  
 			 SimpleDateFormat df = new SimpleDateFormat("yyyy");
-			 // zhous[position] holds "month-day" without zero padding. The year always comes from
-			 // the clock at click time, giving "year-month-day".
-			 time_1=df.format(new Date())+"-"+zhous[position];// 当前年份加上选择的日期
+			 // zhous[position] holds "month-day" without zero padding. The days initUI put into
+			 // January of the next year carry curYear1, the others the current year.
+			 time_1=(curYear1 != 0 && zhous[position].startsWith("1-") ? String.valueOf(curYear1)
+					 : df.format(new Date()))+"-"+zhous[position];// 年份加上选择的日期
 			 i=position;
 			 HorizontalListViewAdapter.setSelectedPosition(position);  
 			 hListViewAdapter.notifyDataSetChanged();
@@ -90,8 +91,9 @@ public class FwsjActivity extends Activity {
 			 adapter = new FrsjAdapter(FwsjActivity.this, time);
 				gridview.setAdapter(adapter);
 				FrsjAdapter.setSelectedPosition(position);
-				// With -1 as the slot index and the confirm button grey, a new date needs a new
-				// slot pick before the button shows green.
+				// With no slot, -1 as the slot index and the confirm button grey, a new date needs
+				// a new slot pick before the button shows green and confirm sends anything.
+				time_2 = "";
 				FrsjAdapter.setSelectedPositions(-1);
 				smsj.setBackgroundColor(getResources().getColor(R.color.hui));
 			    }  
@@ -303,8 +305,8 @@ public class FwsjActivity extends Activity {
 			finish();
 			break;
 		case R.id.smsj:// 点击确定键，选择了日期和时间的情况下把结果传回上一个界面
-			// time_2 stays "" until a grid slot passes the checks above, so confirm does nothing
-			// until then.
+			// time_2 stays "" until a grid slot passes the checks above, and is cleared again by a
+			// new date pick, so confirm does nothing until then.
 			if (!time_2.equals("")) {
 				Intent in = new Intent();
 				in.putExtra("time", time_1 + " " + time_2);// 返回的数据（年-月-日 时:分）

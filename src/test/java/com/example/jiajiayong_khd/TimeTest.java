@@ -2,6 +2,8 @@ package com.example.jiajiayong_khd;
 
 import static com.example.jiajiayong_khd.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +16,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.yanzi.ui.HorizontalListView;
@@ -37,6 +40,10 @@ public class TimeTest {
 	private static void pickSlot(FwsjActivity fwsj, int slot) {
 		GridView slots = (GridView) fwsj.findViewById(R.id.gridview);
 		slots.performItemClick(row(slots, slot), slot, slot);
+	}
+
+	private static String date(Calendar day) {
+		return day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
 	}
 
 	private static int confirmColor(FwsjActivity fwsj) {
@@ -72,13 +79,39 @@ public class TimeTest {
 		assertFalse(day(fwsj, 0).isSelected());
 		pickSlot(fwsj, 3);
 		assertEquals(fwsj.getResources().getColor(R.color.green), confirmColor(fwsj));
+		// another day drops the slot picked: nothing is confirmed until a new one is picked
+		pickDay(fwsj, 0);
+		click(fwsj, R.id.smsj);
+		assertFalse(fwsj.isFinishing());
+		pickDay(fwsj, 2);
+		pickSlot(fwsj, 3);
 		click(fwsj, R.id.smsj);
 		assertTrue(fwsj.isFinishing());
 		Calendar picked = Calendar.getInstance();
-		int year = picked.get(Calendar.YEAR);
 		picked.add(Calendar.DAY_OF_MONTH, 2);
-		assertEquals(year + "-" + (picked.get(Calendar.MONTH) + 1) + "-" + picked.get(Calendar.DAY_OF_MONTH) + " 09:30",
-				shadowOf(fwsj).getResultIntent().getStringExtra("time"));
+		assertEquals(date(picked) + " 09:30", shadowOf(fwsj).getResultIntent().getStringExtra("time"));
+	}
+
+	@Test
+	public void daysPastTheEndOfDecemberCarryTheNextYear() {
+		try (MockedStatic<Calendar> clock = mockStatic(Calendar.class, CALLS_REAL_METHODS)) {
+			// the app's clock says 29 December: the last three of the seven days are in January
+			clock.when(Calendar::getInstance).thenAnswer(call -> {
+				Calendar now = (Calendar) call.callRealMethod();
+				now.set(Calendar.MONTH, Calendar.DECEMBER);
+				now.set(Calendar.DAY_OF_MONTH, 29);
+				return now;
+			});
+			for (int i = 1; i < 7; i++) {
+				FwsjActivity fwsj = start(FwsjActivity.class);
+				pickDay(fwsj, i);
+				pickSlot(fwsj, 4);
+				click(fwsj, R.id.smsj);
+				Calendar day = Calendar.getInstance();
+				day.add(Calendar.DAY_OF_MONTH, i);
+				assertEquals(date(day) + " 10:00", shadowOf(fwsj).getResultIntent().getStringExtra("time"));
+			}
+		}
 	}
 
 	@Test
