@@ -235,6 +235,7 @@ public class YuesaoActivity extends Activity {
 		case R.id.fwsm_1:
 			Intent in=new Intent(YuesaoActivity.this,FwsmActivity.class);
 			in.putExtra("serviceid", getIntent().getStringExtra("serviceid"));
+			in.putExtra("servicename", getIntent().getStringExtra("servicename"));
 			startActivity(in);
 			break;
 		default:

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
 import com.example.jiajiayong_khd_activity.FwsmActivity;
+import com.example.jiajiayong_khd_activity.YuesaoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +63,18 @@ public class DescriptionTest {
 
 		install("com.tencent.mm");
 		share(R.id.wxhy);
-		assertEquals("sendReq scene 0 " + PAGE, lastWeChatLog());
+		assertEquals("sendReq scene 0 好帮手 | 空调清洗 | " + PAGE, lastWeChatLog());
 		share(R.id.wxpyq);
-		assertEquals("sendReq scene 1 " + PAGE, lastWeChatLog());
+		assertEquals("sendReq scene 1 好帮手空调清洗 | 空调清洗 | " + PAGE, lastWeChatLog());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// opened from the booking screen, the share names that service too
+		YuesaoActivity booking = start(YuesaoActivity.class, new Intent(context(), YuesaoActivity.class)
+				.putExtra("serviceid", "41").putExtra("servicename", "育婴师"));
+		click(booking, R.id.fwsm_1);
+		fwsm = start(FwsmActivity.class, nextStarted(booking));
+		share(R.id.wxpyq);
+		assertTrue(lastWeChatLog(), lastWeChatLog().startsWith("sendReq scene 1 好帮手育婴师 | 育婴师 | "));
 	}
 
 	@Test

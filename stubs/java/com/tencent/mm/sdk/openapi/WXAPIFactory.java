@@ -44,7 +44,8 @@ public class WXAPIFactory {
 				if (registeredAppId == null || !isWXAppInstalled()) {
 					return false;
 				}
-				Log.i(TAG, "sendReq scene " + req.scene + " " + req.message.mediaObject.webpageUrl);
+				Log.i(TAG, "sendReq scene " + req.scene + " " + req.message.title + " | " + req.message.description
+						+ " | " + req.message.mediaObject.webpageUrl);
 				return true;
 			}
 		};
