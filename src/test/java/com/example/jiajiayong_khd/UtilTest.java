@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.jiajiayong_khd_activity.FkxxActivity;
 import com.example.jiajiayong_khd_demoapplication.AppRegister;
 import com.example.jiajiayong_khd_demoapplication.DemoApplication;
 import com.example.jiajiayong_khd_util.AMapUtil;
@@ -14,12 +15,12 @@ import com.example.jiajiayong_khd_util.AsyncHttpCilentUtil;
 import com.example.jiajiayong_khd_util.RequestParamasUtils;
 import com.example.jiajiayong_khd_util.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.PersistentCookieStore;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,14 +88,18 @@ public class UtilTest {
 	}
 
 	@Test
-	public void oneClientWhoseSavedCookiesArePublished() {
-		BasicClientCookie cookie = new BasicClientCookie("PHPSESSID", "saved");
-		cookie.setDomain(".example");
-		new PersistentCookieStore(context()).addCookie(cookie);
-		// as at a fresh start of the app, before the client exists
+	public void oneClientWhoseSavedSessionIsPublishedAndKeptAfterARestart() throws Exception {
+		BackendServer.fresh();
+		ReflectionHelpers.setStaticField(AsyncHttpCilentUtil.class, "client", null);
+		logIn();
+		// as at a fresh start of the app: the client is built anew, its cookies read back from the preferences
 		ReflectionHelpers.setStaticField(AsyncHttpCilentUtil.class, "client", null);
 		AsyncHttpClient client = AsyncHttpCilentUtil.getInstance(context());
-		assertEquals("saved", DemoApplication.getCookieList().get(0).getValue());
-		assertSame(client, AsyncHttpCilentUtil.getInstance(start(com.example.jiajiayong_khd_activity.LoginActivity.class)));
+		assertEquals("PHPSESSID", DemoApplication.getCookieList().get(0).getName());
+		FkxxActivity feedback = start(FkxxActivity.class);
+		assertSame(client, AsyncHttpCilentUtil.getInstance(feedback));
+		type(feedback, R.id.edit, "重启后还能反馈");
+		click(feedback, R.id.tjpgyj);
+		awaitToast("感谢您的反馈");
 	}
 }
