@@ -196,9 +196,11 @@ public class Cslb_1Activity extends Activity {
 
 	private void isNetworkAvailable() {
 		// 判断gprs是否打开
-		NetworkInfo.State gprs = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : null;
 		// 判断wifi是否打开
-		NetworkInfo.State wifi = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 		if (gprs != NetworkInfo.State.CONNECTED) {
 			NetworkInfo.State state = NetworkInfo.State.CONNECTING;
 		}

@@ -3,6 +3,7 @@ package com.example.jiajiayong_khd_activity;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.view.View;
@@ -118,10 +119,10 @@ public class FkxxActivity extends Activity {
 	}
 
 	private void isNetworkAvailable() {
-		State mobile = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		State wifi = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 		}

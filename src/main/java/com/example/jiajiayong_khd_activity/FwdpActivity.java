@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.view.View;
@@ -157,10 +158,10 @@ public class FwdpActivity extends Activity {
 	}
 
 	private void isNetworkAvailable() {
-		State mobile = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		State wifi = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
 		}

@@ -231,10 +231,10 @@ public class FwdzActivity extends Activity{
 	}
 	//判断网络
 	private void isNetworkAvailable() {
-		NetworkInfo.State gprs = manag.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
-		NetworkInfo.State wifi = manag.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 		if(gprs!=NetworkInfo.State.CONNECTED){
 			NetworkInfo.State state=NetworkInfo.State.CONNECTING;
 		}

@@ -287,8 +287,10 @@ public class FwxqActivity extends Activity {
 	
 	private void isNetworkAvailable() {
 		// 分别获取3G和wifi网络状态
-		NetworkInfo.State gprs = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		NetworkInfo.State wifi = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 	
 		if (gprs == NetworkInfo.State.CONNECTED
 				|| gprs == NetworkInfo.State.CONNECTING) {

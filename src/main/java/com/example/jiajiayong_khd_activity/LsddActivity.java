@@ -180,10 +180,10 @@ public class LsddActivity extends Activity implements XListView.IXListViewListen
 
 	// reads the mobile and wifi states; the results are not used
 	private void isNetworkAvailable() {
-		NetworkInfo.State gprs = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
-		NetworkInfo.State wifi = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 		if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
 		}
 		if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {

@@ -174,11 +174,11 @@ public class RegistActivity extends Activity {
 	// 查看各网络的连接状态
 	private void isNetworkAvailable() {
 		// 移动网络连接状态
-		NetworkInfo.State gprs = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : null;
 		// wifi连接状态
-		NetworkInfo.State wifi = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-				.getState();
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
 		if (gprs == NetworkInfo.State.CONNECTED
 				|| gprs == NetworkInfo.State.CONNECTING) {

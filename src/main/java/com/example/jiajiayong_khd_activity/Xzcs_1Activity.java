@@ -235,8 +235,10 @@ public class Xzcs_1Activity extends Activity {
 	// 判断该网络连接状态
 	private void isNetworkAvailable() {
 		// 返回状态对象
-		NetworkInfo.State gprs = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		NetworkInfo.State wifi = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 		if (gprs != NetworkInfo.State.CONNECTED) {
 			NetworkInfo.State state = NetworkInfo.State.CONNECTING;
 		}

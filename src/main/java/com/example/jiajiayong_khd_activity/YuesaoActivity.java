@@ -302,10 +302,10 @@ public class YuesaoActivity extends Activity {
 		}
 		// 查看移动网络和WiFi的连接状态
 		private void isNetworkAvailable() {
-			State gprs = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
-			State wifi = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState();
+			NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			State gprs = mobileInfo != null ? mobileInfo.getState() : null;
+			NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 			if (gprs == NetworkInfo.State.CONNECTED
 					|| gprs == NetworkInfo.State.CONNECTING) {
 			}

@@ -261,8 +261,10 @@ public class WdddAdapter extends BaseAdapter{
 	private static void setNetwork(){
 	}
 	private void isNetworkAvailable() {//判断当前网络是否可用
-		State gprs=manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		State wifi=manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo mobileInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State gprs = mobileInfo != null ? mobileInfo.getState() : null;
+		NetworkInfo wifiInfo = manag.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 		if (gprs==NetworkInfo.State.CONNECTED||gprs==State.CONNECTING) {
 			
 		}else{
