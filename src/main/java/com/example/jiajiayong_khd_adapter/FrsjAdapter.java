@@ -118,6 +118,10 @@ public class FrsjAdapter extends BaseAdapter{
 		}
 		// The label is set on every bind, recycled views included, before any styling.
 		holder.text_10.setText(time[position]);
+		// Every row starts out unavailable, so a recycled view drops its old styling; the branches
+		// below restyle the rows that can be picked.
+		holder.text_10.setBackgroundDrawable(con.getResources().getDrawable(R.drawable.time_hui));
+		holder.text_10.setTextColor(con.getResources().getColor(R.color.hei));
 		
 		// Checked first: any nonzero selectIndex skips every time check below, so all rows get the
 		// selectable styling whatever the hour.
@@ -158,7 +162,7 @@ public class FrsjAdapter extends BaseAdapter{
 
             }
 		}else if(mHour==5 && mMinute>30){
-			// Rows at or below the threshold get no background or text color set in this branch.
+			// Rows at or below the threshold keep the unavailable styling set above.
 			if(position>0){
 				holder.text_10.setBackgroundDrawable(con.getResources().getDrawable(R.drawable.kexuan));
 	            if(selectIndexs==position){

@@ -84,8 +84,8 @@ public class FwdpAdapter extends BaseAdapter{
 		// The photo file name is appended to a fixed base path. A null name becomes the text
 		// "null" in the URL.
 		ImageLoader.getInstance().displayImage("http://service-host.example/Public/business/"+data.get(position).getPhoto(), h.ui,options);
-		// Only the exact strings "1" to "5" set a star image; any other value leaves xing
-		// unchanged. A null score throws NullPointerException here.
+		// Only the exact strings "1" to "5" set a star image; any other value clears xing, so a
+		// recycled row shows no stars. A null score throws NullPointerException here.
 		if(data.get(position).getScore().equals("1")){
 			h.xing.setImageDrawable(con.getResources().getDrawable(R.drawable.one_2));
 		}else if(data.get(position).getScore().equals("2")){
@@ -96,6 +96,8 @@ public class FwdpAdapter extends BaseAdapter{
 			h.xing.setImageDrawable(con.getResources().getDrawable(R.drawable.four_2));
 		}else if(data.get(position).getScore().equals("5")){
 			h.xing.setImageDrawable(con.getResources().getDrawable(R.drawable.five));
+		}else{
+			h.xing.setImageDrawable(null);
 		}
 		// A fresh listener is set on every bind, so a recycled row opens its current item.
 		// data.get(position) is read at click time, not at bind time.

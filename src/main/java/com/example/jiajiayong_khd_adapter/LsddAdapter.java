@@ -93,8 +93,8 @@ public class LsddAdapter extends BaseAdapter{
 		holder.dz_1.setText(data.get(position).getServiceaddress());
 		holder.fwsj_1.setText(data.get(position).getServicetime());
 		holder.fwxm_1.setText(data.get(position).getServicename());
-		// Only states "3" (cancelled, grey) and "2" (completed) set the status texts and the
-		// button background.
+		// States "3" (cancelled, grey) and "2" (completed) set the status texts and the button
+		// background; any other state clears them, so a recycled row shows no old status.
 		if(data.get(position).getOrderstate().equals("3")){
 			holder.khxd.setText("客户消单");
 			holder.qxdd_1.setText("已取消");
@@ -110,6 +110,10 @@ public class LsddAdapter extends BaseAdapter{
 				holder.qxdd_1.setText("已评论");
 				holder.qxdd_1.setBackgroundDrawable(con.getResources().getDrawable(R.drawable.hui));
 			}
+		}else{
+			holder.khxd.setText("");
+			holder.qxdd_1.setText("");
+			holder.qxdd_1.setBackgroundColor(con.getResources().getColor(R.color.qianhui));
 		}
 		// The comment screen opens only for a completed order with commentid "0". The order,
 		// service and business ids go along as extras under these keys.

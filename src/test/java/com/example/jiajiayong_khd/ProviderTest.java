@@ -66,6 +66,19 @@ public class ProviderTest {
 	}
 
 	@Test
+	public void aRecycledRowOfAProviderWithoutAScoreShowsNoStars() {
+		server.insert("businesses", "businessid", "photo", "b4.png", "businessname", "新开家政", "score", "0",
+				"address", "历城区花园路1号", "ordernum", "0", "cityid", "51", "serviceids", "1");
+		FwdpActivity fwdp = providers("1");
+		ListView list = (ListView) fwdp.findViewById(R.id.listview_5);
+		await(() -> list.getAdapter() != null);
+		assertEquals("新开家政", text(row(list, 2), R.id.businessname));
+		// the list hands the four-star row's view over to the new provider when it scrolls
+		View recycled = list.getAdapter().getView(2, row(list, 1), list);
+		assertNull(((ImageView) recycled.findViewById(R.id.xing)).getDrawable());
+	}
+
+	@Test
 	public void aServiceWithoutProvidersSaysSo() {
 		providers("60");
 		awaitToast("该服务暂无服务商");

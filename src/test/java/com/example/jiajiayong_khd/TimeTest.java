@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.jiajiayong_khd_activity.FwsjActivity;
 
@@ -130,5 +131,27 @@ public class TimeTest {
 		pickDay(fwsj, 1);
 		pickSlot(fwsj, 0);
 		assertEquals(green, confirmColor(fwsj));
+	}
+
+	@Test
+	public void aRecycledSlotBelowTheClockLooksUnavailableAgain() {
+		try (MockedStatic<Calendar> clock = mockStatic(Calendar.class, CALLS_REAL_METHODS)) {
+			// 10:10: today's slots from 13:00 (slot 10) on are open
+			clock.when(Calendar::getInstance).thenAnswer(call -> {
+				Calendar now = (Calendar) call.callRealMethod();
+				now.set(Calendar.HOUR_OF_DAY, 10);
+				now.set(Calendar.MINUTE, 10);
+				return now;
+			});
+			FwsjActivity fwsj = start(FwsjActivity.class);
+			pickDay(fwsj, 0);
+			pickSlot(fwsj, 12);
+			GridView slots = (GridView) fwsj.findViewById(R.id.gridview);
+			// the grid hands the picked slot's view over to slot 3 when it scrolls
+			TextView slot = (TextView) slots.getAdapter().getView(3, row(slots, 12), slots).findViewById(R.id.text_10);
+			assertEquals("09:30", slot.getText().toString());
+			assertEquals(R.drawable.time_hui, shadowOf(slot.getBackground()).getCreatedFromResId());
+			assertEquals(fwsj.getResources().getColor(R.color.hei), slot.getCurrentTextColor());
+		}
 	}
 }
