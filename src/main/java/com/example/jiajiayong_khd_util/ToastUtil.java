@@ -42,10 +42,11 @@ public class ToastUtil {
     	view.setBackgroundColor(Color.BLACK);
     	view.setPadding(10, 10, 10, 10);
     	
-        // An existing toast keeps its first view, so this msg only shows when a new toast is
-        // built.
+        // An existing toast gets this msg's view, and its pending cancel is dropped so the cancel
+        // below is the only one.
         if(mToast!=null){  
-            mHandler.postDelayed(r,0); //延迟0秒
+            mHandler.removeCallbacks(r);
+            mToast.setView(view);
         }else{  
             mToast = new Toast(context);  
             mToast.setDuration(Toast.LENGTH_SHORT);

@@ -2,6 +2,7 @@ package com.example.jiajiayong_khd;
 
 import static com.example.jiajiayong_khd.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -47,6 +48,11 @@ public class UtilTest {
 	public void toastsShowTheirTextAndMapErrorCodes() {
 		ToastUtil.showShortToast(context(), "已复制");
 		assertEquals("已复制", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		// a second message while the first is shown replaces it and stays up
+		ToastUtil.showShortToast(context(), "已保存");
+		ShadowLooper.idleMainLooper();
+		assertEquals("已保存", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 		ToastUtil.show(context(), "网络错误");
 		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
