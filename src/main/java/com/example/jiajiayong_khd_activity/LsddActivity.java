@@ -196,6 +196,9 @@ public class LsddActivity extends Activity implements XListView.IXListViewListen
 				checkNetworkState();
 				i=1;
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				lsdd();
 				onLoad();
 			}
@@ -227,6 +230,9 @@ public class LsddActivity extends Activity implements XListView.IXListViewListen
 	public void onResume() {
 		super.onResume();
 		data.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		i=1;
 		lsdd();
 	}

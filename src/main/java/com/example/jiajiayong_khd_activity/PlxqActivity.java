@@ -128,8 +128,7 @@ public class PlxqActivity extends Activity implements XListView.IXListViewListen
 										data.add(user);
 									}
 									// The adapter is built only for page 1 and wraps the same data
-									// list, so later pages and data.clear() reach it through
-									// notifyDataSetChanged.
+									// list, so later pages reach it through notifyDataSetChanged.
 									if (u == 1) {
 										adapter = new PlxqAdapter(
 												PlxqActivity.this, data);
@@ -190,9 +189,13 @@ public class PlxqActivity extends Activity implements XListView.IXListViewListen
 			public void run() {
 				checkNetworkState();
 				u = 1;
-				// Clearing before page 1 makes refresh replace the list rather than append. The
-				// fetch is asynchronous, so onLoad stops the header before results arrive.
+				// Clearing before page 1 makes refresh replace the list rather than append, and the
+				// list is told at once. The fetch is asynchronous, so onLoad stops the header before
+				// results arrive.
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				plxq();
 				onLoad();
 			}

@@ -167,6 +167,9 @@ public class WdddActivity extends Fragment implements XListView.IXListViewListen
 			public void run() {
 				i = 1;
 				data.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				wddd();
 				onLoad();
 			}

@@ -2,8 +2,11 @@ package com.example.jiajiayong_khd;
 
 import static com.example.jiajiayong_khd.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -167,6 +170,24 @@ public class OrdersTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes_4).performClick();
 		await(() -> list.getAdapter().getCount() == 2 + 2);
 		assertNull(order("6"));
+
+		// offline, pulling to refresh empties the list and says why
+		offline();
+		pullDown(list);
+		awaitToast("请检查网络是否连接");
+		assertNoOrderShown(list);
+	}
+
+	private static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
+	private static void assertNoOrderShown(ListView list) {
+		await(() -> !list.isLayoutRequested());
+		for (int k = 0; k < list.getChildCount(); k++) {
+			assertNull(list.getChildAt(k).findViewById(R.id.addtime_1));
+		}
 	}
 
 	@Test
@@ -189,6 +210,11 @@ public class OrdersTest {
 		await(() -> list.getAdapter().getCount() == 10 + 2);
 		assertEquals("2026-12-16 10:18", text(row(list, 0), R.id.addtime_1));
 		assertEquals("2026-11-20 16:00", text(row(list, 9), R.id.addtime_1));
+		// and offline, it empties the list and says why
+		offline();
+		screen.pause().resume();
+		awaitToast("请检查网络是否连接");
+		assertNoOrderShown(list);
 	}
 
 	@Test

@@ -4,9 +4,9 @@ import static com.example.jiajiayong_khd.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -127,18 +127,21 @@ public class ProviderTest {
 		ListView list = (ListView) plxq.findViewById(R.id.listview_6);
 		await(() -> list.getAdapter() != null);
 		Object firstAdapter = list.getAdapter();
-		list.setSelection(0);
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 400; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		assertEquals("松开刷新数据", text(plxq, R.id.xlistview_header_hint_textview));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
+		pullDown(list);
 		assertEquals("正在加载…", text(plxq, R.id.xlistview_header_hint_textview));
 		await(() -> list.getAdapter() != firstAdapter);
 		assertEquals(10, list.getAdapter().getCount() - 2);
 		assertEquals("刚刚", text(plxq, R.id.xlistview_header_time));
+
+		// offline, the refresh empties the list and says why
+		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		pullDown(list);
+		awaitToast("请检查网络是否连接");
+		await(() -> !list.isLayoutRequested());
+		for (int k = 0; k < list.getChildCount(); k++) {
+			assertNull("no comment row is left", list.getChildAt(k).findViewById(R.id.comment));
+		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.example.jiajiayong_khd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -99,6 +102,18 @@ public final class TestSupport {
 		list.setSelection(index);
 		await(() -> list.getFirstVisiblePosition() <= index && index <= list.getLastVisiblePosition());
 		return list.getChildAt(index - list.getFirstVisiblePosition());
+	}
+
+	/** Drags the list down from its top far enough to refresh, and lets go. */
+	public static void pullDown(ListView list) {
+		list.setSelection(0);
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 400; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		assertEquals("松开刷新数据", text(list, R.id.xlistview_header_hint_textview));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
 	/** Logs the demo customer in through the login screen, as the app itself does. */
