@@ -134,6 +134,11 @@ public class MainActivity extends FragmentActivity {
 			ding.setTextColor(getResources().getColor(R.color.green));
 			wo.setTextColor(getResources().getColor(R.color.hei));
 			sheng.setTextColor(getResources().getColor(R.color.hei));
+				// Orders and me are built anew each time, so they show orders and logins made
+				// elsewhere; the one built before is removed.
+				if (wddd_1!=null) {
+					manager.remove(wddd_1);
+				}
 				wddd_1=new WdddActivity();
 				manager.add(R.id.content,wddd_1);
 			
@@ -148,6 +153,9 @@ public class MainActivity extends FragmentActivity {
 			ding.setTextColor(getResources().getColor(R.color.hei));
 			wo.setTextColor(getResources().getColor(R.color.green));
 			sheng.setTextColor(getResources().getColor(R.color.hei));
+			if (wode_1!=null) {
+				manager.remove(wode_1);
+			}
 			wode_1=new WodeActivity();
 			manager.add(R.id.content, wode_1);
 			

@@ -85,6 +85,11 @@ public class StartTest {
 		click(main, R.id.shouye);
 		assertTrue(main.findViewById(R.id.city_1).isShown());
 		assertFalse(main.findViewById(R.id.webview_1).isShown());
+		// each tab stays one page in the content however often it is chosen
+		click(main, R.id.wode);
+		click(main, R.id.dingdan);
+		click(main, R.id.shouye);
+		assertEquals(4, ((ViewGroup) main.findViewById(R.id.content)).getChildCount());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
