@@ -63,7 +63,7 @@ public class FwdzActivity extends Activity{
 				// Tapping an address hands it back only when the launcher passed the extra "fwdz"
 				// as "1"; otherwise a tap does nothing and the screen works as a plain address
 				// list.
-				if(getIntent().getStringExtra("fwdz").equals("1")){
+				if("1".equals(getIntent().getStringExtra("fwdz"))){
 					Intent intent=new Intent();
 					intent.putExtra("address", data.get(position).getAddress());
 					intent.putExtra("community", data.get(position).getCommunity());
@@ -138,7 +138,8 @@ public class FwdzActivity extends Activity{
 						});
 					}
 				});
-				return false;
+				// The long press is used up here, so letting go does not also tap the row.
+				return true;
 			}
 		});
 		

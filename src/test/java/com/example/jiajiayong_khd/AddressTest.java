@@ -5,11 +5,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.jiajiayong_khd_activity.FwdzActivity;
 import com.example.jiajiayong_khd_activity.TjfwdzActivity;
 import com.example.jiajiayong_khd_activity.Tjfwdz_1Activity;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -82,7 +88,15 @@ public class AddressTest {
 	public void longPressDeletesAndATapHandsTheAddressBackToTheOrder() {
 		FwdzActivity fwdz = addresses("1");
 		ListView list = loaded(fwdz, 1);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+		// a long press held and let go asks to delete, and picks nothing
+		View first = row(list, 0);
+		long now = SystemClock.uptimeMillis();
+		float x = first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(fwdz.isFinishing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.no_2).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 
