@@ -115,8 +115,11 @@ public class ShouyeActivity extends Fragment {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							// 0 is the value of Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), "服务器异常", 0).show();
+							// 0 is the value of Toast.LENGTH_SHORT. A tab left before the failure
+							// has no activity any more, and shows nothing.
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "服务器异常", 0).show();
+							}
 						}
 
 						@Override

@@ -153,8 +153,10 @@ public class WdddActivity extends Fragment implements XListView.IXListViewListen
 					public void onFailure(Throwable arg0) {
 						mdd.setVisibility(View.VISIBLE);
 						listview_3.setVisibility(View.GONE);
-						Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT)
-								.show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT)
+									.show();
+						}
 					}
 
 				});
