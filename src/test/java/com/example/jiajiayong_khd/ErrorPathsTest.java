@@ -69,8 +69,7 @@ public class ErrorPathsTest {
 
 	@Test
 	public void withoutANetworkNothingIsSent() {
-		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		offline();
 		LoginActivity login = tryLogIn();
 		assertEquals("请检查网络是否连接", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());

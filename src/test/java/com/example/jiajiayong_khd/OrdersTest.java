@@ -2,11 +2,8 @@ package com.example.jiajiayong_khd;
 
 import static com.example.jiajiayong_khd.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -176,11 +173,6 @@ public class OrdersTest {
 		pullDown(list);
 		awaitToast("请检查网络是否连接");
 		assertNoOrderShown(list);
-	}
-
-	private static void offline() {
-		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	private static void assertNoOrderShown(ListView list) {

@@ -4,9 +4,7 @@ import static com.example.jiajiayong_khd.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -134,8 +132,7 @@ public class ProviderTest {
 		assertEquals("刚刚", text(plxq, R.id.xlistview_header_time));
 
 		// offline, the refresh empties the list and says why
-		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		offline();
 		pullDown(list);
 		awaitToast("请检查网络是否连接");
 		await(() -> !list.isLayoutRequested());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -102,6 +103,12 @@ public final class TestSupport {
 		list.setSelection(index);
 		await(() -> list.getFirstVisiblePosition() <= index && index <= list.getLastVisiblePosition());
 		return list.getChildAt(index - list.getFirstVisiblePosition());
+	}
+
+	/** Takes the device's network away. */
+	public static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
 	}
 
 	/** Drags the list down from its top far enough to refresh, and lets go. */
