@@ -67,12 +67,7 @@ public class AccountTest {
 
 	@Test
 	public void registerWithTheCaptchaShown() {
-		RegistActivity regist = start(RegistActivity.class);
-		type(regist, R.id.sjh_1, "13900000009");
-		type(regist, R.id.mm_1, "abc123");
-		type(regist, R.id.yzm_1, Code.getInstance().getCode());
-		click(regist, R.id.ljzc_1);
-		await(regist::isFinishing);
+		register("13900000009", "abc123");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.rows("users").stream()
 				.anyMatch(u -> u.get("username").equals("13900000009") && u.get("password").equals("abc123")));

@@ -19,8 +19,6 @@ import com.example.jiajiayong_khd_activity.FkxxActivity;
 import com.example.jiajiayong_khd_activity.FwActivity;
 import com.example.jiajiayong_khd_activity.LoginActivity;
 import com.example.jiajiayong_khd_activity.MainActivity;
-import com.example.jiajiayong_khd_activity.RegistActivity;
-import com.user.Code;
 
 import backend.BackendServer;
 
@@ -97,14 +95,8 @@ public class ErrorPathsTest {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
 
-		RegistActivity regist = start(RegistActivity.class);
-		type(regist, R.id.sjh_1, "13900000009");
-		type(regist, R.id.mm_1, "abc123");
-		type(regist, R.id.yzm_1, Code.getInstance().getCode());
-		click(regist, R.id.ljzc_1);
-		await(regist::isFinishing);
-		LoginActivity login = tryLogIn();
-		await(login::isFinishing);
+		register("13900000009", "abc123");
+		logIn();
 		FkxxActivity fkxx = start(FkxxActivity.class);
 		type(fkxx, R.id.edit, "text");
 		click(fkxx, R.id.tjpgyj);

@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.jiajiayong_khd_activity.LoginActivity;
+import com.example.jiajiayong_khd_activity.RegistActivity;
+import com.user.Code;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -121,6 +123,16 @@ public final class TestSupport {
 		}
 		assertEquals("松开刷新数据", text(list, R.id.xlistview_header_hint_textview));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** Registers the phone and password through the registration screen, typing the captcha it shows. */
+	public static void register(String phone, String password) {
+		RegistActivity regist = start(RegistActivity.class);
+		type(regist, R.id.sjh_1, phone);
+		type(regist, R.id.mm_1, password);
+		type(regist, R.id.yzm_1, Code.getInstance().getCode());
+		click(regist, R.id.ljzc_1);
+		await(regist::isFinishing);
 	}
 
 	/** Logs the demo customer in through the login screen, as the app itself does. */
