@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 log in, J14 register, J15 forgot and change password. */
+/** Log in, register, forgot and change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private BackendServer server;

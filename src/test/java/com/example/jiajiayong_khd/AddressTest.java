@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 service addresses: list, add, delete, hand back. */
+/** Service addresses: list, add, delete, hand back. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 	private BackendServer server;

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 choose the city from home, J4 the welcome page's city choice, and the lists' rules. */
+/** Choose the city from home, the welcome page's city choice, and the lists' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
 

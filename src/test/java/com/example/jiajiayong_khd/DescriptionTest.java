@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9 the service description and sharing it. */
+/** The service description and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionTest {
 	private static final String PAGE = "http://homeservice.example/clientsapp.php/Index/getNewServiceRemark?cityid=51&serviceid=2";

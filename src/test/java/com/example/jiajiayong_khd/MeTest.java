@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 the me tab, J21 settings, J22 feedback, J23 about us, J24 the life tab. */
+/** The me tab, settings, feedback, about us, the life tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 	private BackendServer server;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.yanzi.ui.HorizontalListView;
 
-/** J7 order a service, J8 book a maternity nurse, and the rules of both forms. */
+/** Order a service, book a maternity nurse, and the rules of both forms. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFormTest {
 	private BackendServer server;

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 current orders, J17 history orders, J18 rate an order. */
+/** Current orders, history orders, rate an order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 	private BackendServer server;

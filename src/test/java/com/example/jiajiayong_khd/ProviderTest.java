@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 pick a provider, J12 the provider's comments. */
+/** Pick a provider, the provider's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTest {
 	private BackendServer server;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 services of one type, J6 all services. */
+/** Services of one type, all services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

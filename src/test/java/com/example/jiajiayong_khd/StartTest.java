@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and the four tabs, J2 the home tab. */
+/** Start and the four tabs, the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.yanzi.ui.HorizontalListView;
 
-/** J10 pick a time, and its rules for the days shown and the slots open today. */
+/** Pick a time, and its rules for the days shown and the slots open today. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTest {
 	private static final String[] WEEKDAYS = { "周天", "周一", "周二", "周三", "周四", "周五", "周六" };

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J25 the WeChat registration receiver, J26 the utilities as their callers use them. */
+/** The WeChat registration receiver, the utilities as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
