@@ -1,6 +1,5 @@
 package com.example.jiajiayong_khd_activity;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,7 +85,7 @@ public class WdddActivity extends Fragment implements XListView.IXListViewListen
 	public void wddd() {
 
 		AsyncHttpClient client = AsyncHttpCilentUtil
-				.getInstance((Activity) getActivity());
+				.getInstance(getActivity());
 		client.get(url, RequestParamasUtils.mGetCurrentOrderRequest(i),
 				new AsyncHttpResponseHandler() {
 					public void onSuccess(String s) {

@@ -90,7 +90,7 @@ public class Wjmm extends Activity {
 		checkNetworkState();
 		if (flag) {
 			AsyncHttpClient client = AsyncHttpCilentUtil
-					.getInstance((Activity) this);
+					.getInstance(this);
 			client.post(url, RequestParamasUtils.postAlertPassWord(sjh
 					.getText().toString(), mm.getText().toString()),
 					new AsyncHttpResponseHandler() {

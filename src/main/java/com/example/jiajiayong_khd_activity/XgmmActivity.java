@@ -94,7 +94,7 @@ public class XgmmActivity extends Activity {
 		checkNetworkState();
 		if (flag) {
 			AsyncHttpClient client = AsyncHttpCilentUtil
-					.getInstance((Activity) this);
+					.getInstance(this);
 			client.post(url, RequestParamasUtils.postAlertPassWord(sjh
 					.getText().toString(), mm.getText().toString()),
 					new AsyncHttpResponseHandler() {

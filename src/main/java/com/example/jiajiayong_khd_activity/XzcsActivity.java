@@ -126,7 +126,7 @@ public class XzcsActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent in = new Intent(XzcsActivity.this, Xzcs_1Activity.class);
-				in.putExtra("cityid", ((SortModel) SourceDateList.get(position)).getCityid());
+				in.putExtra("cityid", SourceDateList.get(position).getCityid());
 				startActivityForResult(in, INTAGE_XZCS);
 			}
 		});

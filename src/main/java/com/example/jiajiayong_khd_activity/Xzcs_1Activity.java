@@ -125,7 +125,7 @@ public class Xzcs_1Activity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent in = new Intent(Xzcs_1Activity.this, Xzcs_2Activity.class);
-				in.putExtra("cityid", ((SortModel) SourceDateList.get(position)).getCityid());
+				in.putExtra("cityid", SourceDateList.get(position).getCityid());
 				startActivityForResult(in, INTAGE_XZCS);
 			}
 		});

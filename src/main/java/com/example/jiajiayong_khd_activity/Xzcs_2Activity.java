@@ -124,8 +124,8 @@ public class Xzcs_2Activity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(Xzcs_2Activity.this, MainActivity.class);
-				edit.putString("cityname", ((SortModel) SourceDateList.get(position)).getCityname()).commit();
-				edit.putString("cityid", ((SortModel) SourceDateList.get(position)).getCityid()).commit();
+				edit.putString("cityname", SourceDateList.get(position).getCityname()).commit();
+				edit.putString("cityid", SourceDateList.get(position).getCityid()).commit();
 				startActivity(intent);
 				((Activity)Xzcs_1Activity.context).finish();
 				((Activity)XzcsActivity.context).finish();

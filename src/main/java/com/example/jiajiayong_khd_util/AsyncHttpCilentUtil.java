@@ -26,7 +26,7 @@ public class AsyncHttpCilentUtil {
 			if(!myCookieStore.getCookies().isEmpty()){
 				DemoApplication.setCookieList(myCookieStore.getCookies());
 				// Only reached when the store holds at least one cookie, so get(0) has an element.
-				if(Boolean.valueOf("true"))Log.d("AsyncHttpCilentUtil", "cookie :"+myCookieStore.getCookies().get(0).getName());
+				Log.d("AsyncHttpCilentUtil", "cookie :"+myCookieStore.getCookies().get(0).getName());
 			}
 			// The store persists every cookie the server sets on requests made through this
 			// client.
