@@ -220,11 +220,11 @@ public class FwxqActivity extends Activity {
 
     		@Override
     		public void onFailure(Throwable t) {
-    			Toast.makeText(FwxqActivity.this, "服务器异常", 0).show();
+    			Toast.makeText(FwxqActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
     		}
     	   }); 
         }else{
-        	Toast.makeText(FwxqActivity.this, "请检查网络是否连接", 0).show();
+        	Toast.makeText(FwxqActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
         }
     }
 	
@@ -241,10 +241,10 @@ public class FwxqActivity extends Activity {
     			try {
     				JSONObject json = new JSONObject(s);
     			    if(json.getString("flag").equals("1")){
-    			    	Toast.makeText(FwxqActivity.this, json.getString("msg"), 0).show();
+    			    	Toast.makeText(FwxqActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
     			    	finish();
     			    }else{
-    			    	Toast.makeText(FwxqActivity.this, json.getString("msg"), 0).show();
+    			    	Toast.makeText(FwxqActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
     			    }
     			} catch (JSONException e) {
     				e.printStackTrace();
@@ -253,12 +253,12 @@ public class FwxqActivity extends Activity {
 
     		@Override
     		public void onFailure(Throwable t) {
-    			Toast.makeText(FwxqActivity.this, "服务器异常", 0).show();
+    			Toast.makeText(FwxqActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
     		}
          }); 
         
        }else{
-       	Toast.makeText(FwxqActivity.this, "请检查网络是否连接", 0).show();
+       	Toast.makeText(FwxqActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
        }
     } 
     

@@ -125,10 +125,9 @@ public class PjshActivity extends Activity {
 		case R.id.tjpl:
 			// Needs a score and non-empty text. Text is not trimmed, so whitespace alone passes.
 			if (ui.equals("0")) {
-				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(this, "请评分", 0).show();
+				Toast.makeText(this, "请评分", Toast.LENGTH_SHORT).show();
 			} else if (content_1.getText().toString().equals("")) {
-				Toast.makeText(this, "请输入评论内容", 0).show();
+				Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
 			} else {
 				pjsh();
 			}
@@ -163,11 +162,11 @@ public class PjshActivity extends Activity {
 						String flag = obj.getString("flag");
 						if (flag.equals("1")) {
 							Toast.makeText(PjshActivity.this,
-									obj.getString("msg"), 0).show();
+									obj.getString("msg"), Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
 							Toast.makeText(PjshActivity.this,
-									obj.getString("msg"), 0).show();
+									obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						// A body that is not JSON or lacks "flag" or "msg" ends up here, and the
@@ -178,11 +177,11 @@ public class PjshActivity extends Activity {
 
 				@Override
 				public void onFailure(Throwable arg0) {
-					Toast.makeText(PjshActivity.this, "服务器异常", 0).show();
+					Toast.makeText(PjshActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {
-			Toast.makeText(this, "请检查网络是否连接", 0).show();
+			Toast.makeText(this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -91,7 +91,7 @@ public class PlxqActivity extends Activity implements XListView.IXListViewListen
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(PlxqActivity.this, "服务器异常", 0)
+							Toast.makeText(PlxqActivity.this, "服务器异常", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -102,7 +102,7 @@ public class PlxqActivity extends Activity implements XListView.IXListViewListen
 							// A literal "null" body means no comments; the list is left as it is.
 							if (result.equals("null")) {
 								Toast.makeText(PlxqActivity.this, "该服务商暂无评价",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else {
 								try {
 									JSONArray array = new JSONArray(result);
@@ -144,7 +144,7 @@ public class PlxqActivity extends Activity implements XListView.IXListViewListen
 						}
 					});
 		} else {
-			Toast.makeText(this, "请检查网络是否连接", 0).show();
+			Toast.makeText(this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 

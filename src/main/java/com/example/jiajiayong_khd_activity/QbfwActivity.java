@@ -129,7 +129,7 @@ public class QbfwActivity extends Activity {
 		// 网络判断
 		checkNetworkState();
 		// 存储参数
-		sp = getSharedPreferences("jiajiayong_khd", 0);
+		sp = getSharedPreferences("jiajiayong_khd", MODE_PRIVATE);
 
 		grid = (GridView) findViewById(R.id.grid);
 		grid_1 = (GridView) findViewById(R.id.grid_1);

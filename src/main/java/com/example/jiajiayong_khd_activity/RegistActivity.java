@@ -71,16 +71,16 @@ public class RegistActivity extends Activity {
 						if (!mm_1.getText().toString().equals("")) {
 							regist();
 						} else {
-							Toast.makeText(this, "请输入密码", 0).show();
+							Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(this, "验证码填写不正确", 0).show();
+						Toast.makeText(this, "验证码填写不正确", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(this, "没有填写验证码", 0).show();
+					Toast.makeText(this, "没有填写验证码", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "请输入手机号", 0).show();
+				Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.fwtk:
@@ -113,7 +113,7 @@ public class RegistActivity extends Activity {
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							Toast.makeText(RegistActivity.this, "服务器异常", 0)
+							Toast.makeText(RegistActivity.this, "服务器异常", Toast.LENGTH_SHORT)
 									.show();
 
 						}
@@ -128,11 +128,11 @@ public class RegistActivity extends Activity {
 								json = new JSONObject(result);
 								if (json.getString("flag").equals("1")) {
 									Toast.makeText(RegistActivity.this,
-											json.getString("msg"), 0).show();
+											json.getString("msg"), Toast.LENGTH_SHORT).show();
 									finish();
 								} else {
 									Toast.makeText(RegistActivity.this,
-											json.getString("msg"), 0).show();
+											json.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -115,10 +115,10 @@ public class ShouyeActivity extends Fragment {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-							// 0 is the value of Toast.LENGTH_SHORT. A tab left before the failure
-							// has no activity any more, and shows nothing.
+							// A tab left before the failure has no activity any more, and shows
+							// nothing.
 							if (getActivity() != null) {
-								Toast.makeText(getActivity(), "服务器异常", 0).show();
+								Toast.makeText(getActivity(), "服务器异常", Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -148,7 +148,7 @@ public class ShouyeActivity extends Fragment {
 					});
 
 		} else {
-			Toast.makeText(getActivity(), "请检查网络是否连接", 0).show();
+			Toast.makeText(getActivity(), "请检查网络是否连接", Toast.LENGTH_SHORT).show();
 		}
 
 	}

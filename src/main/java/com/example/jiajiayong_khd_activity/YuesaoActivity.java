@@ -87,8 +87,8 @@ public class YuesaoActivity extends Activity {
 		setContentView(R.layout.activity_yuesao);
 		ViewUtils.inject(this);
 		mingcheng_1.setText(getIntent().getStringExtra("servicename"));
-		// Mode 0 is MODE_PRIVATE; the same preferences supply userid and cityid.
-		sp=getSharedPreferences("jiajiayong_khd", 0);
+		// The same preferences supply userid and cityid.
+		sp=getSharedPreferences("jiajiayong_khd", MODE_PRIVATE);
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.icon_stub) // 设置图片下载期间显示的图片
 		.showImageOnFail(R.drawable.icon_error) // 设置图片加载或解码过程中发生错误显示的图片
@@ -272,12 +272,11 @@ public class YuesaoActivity extends Activity {
 							}
 						};
 						public void onFailure(Throwable arg0) {
-							// Duration 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(YuesaoActivity.this, "服务器异常", 0).show();
+							Toast.makeText(YuesaoActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 						};
 					});
 		}else{
-			Toast.makeText(YuesaoActivity.this, "请检查网络是否连接", 0).show();
+			Toast.makeText(YuesaoActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 	// 判断是否有网络可用
@@ -362,22 +361,22 @@ public class YuesaoActivity extends Activity {
 								String flag = json.getString("flag");
 								if (flag.equals("1")) {
 									Toast.makeText(YuesaoActivity.this,
-											json.getString("msg"), 0).show();
+											json.getString("msg"), Toast.LENGTH_SHORT).show();
 									finish();
 								} else {
 									Toast.makeText(YuesaoActivity.this,
-											json.getString("msg"), 0).show();
+											json.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						};
 						public void onFailure(Throwable arg0) {
-							Toast.makeText(YuesaoActivity.this, "服务器异常", 0).show();
+							Toast.makeText(YuesaoActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
 						};
 					});
 		}else{
-			Toast.makeText(YuesaoActivity.this, "请检查网络是否连接", 0).show();
+			Toast.makeText(YuesaoActivity.this, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -171,7 +171,7 @@ public class LsddAdapter extends BaseAdapter{
 										notifyDataSetChanged();
 										adp.cancel();
 									}else{
-										Toast.makeText(con, json.getString("msg"), 0).show();
+										Toast.makeText(con, json.getString("msg"), Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									// A reply that is not valid JSON is only logged, and the
@@ -184,7 +184,7 @@ public class LsddAdapter extends BaseAdapter{
 							public void onFailure(Throwable error) {
 								// On a transport or server failure a toast is shown and the dialog
 								// stays open.
-								Toast.makeText(con, "服务器异常", 0).show();
+								Toast.makeText(con, "服务器异常", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

@@ -149,12 +149,12 @@ public class WdddAdapter extends BaseAdapter{
 											// dialog closes. Otherwise only the message is toasted
 											// and the dialog stays open.
 											if(json.getString("flag").equals("1")){
-												Toast.makeText(con, json.getString("msg"), 0).show();
+												Toast.makeText(con, json.getString("msg"), Toast.LENGTH_SHORT).show();
 												data.remove(position);
 												notifyDataSetChanged();
 												adp.cancel();
 											}else{
-												Toast.makeText(con, json.getString("msg"), 0).show();
+												Toast.makeText(con, json.getString("msg"), Toast.LENGTH_SHORT).show();
 											}
 										} catch (JSONException e) {
 											// A reply that is not valid JSON is only logged, and
@@ -165,11 +165,11 @@ public class WdddAdapter extends BaseAdapter{
 									
 									@Override
 									public void onFailure(Throwable error) {
-										Toast.makeText(con, "服务器异常", 0).show();
+										Toast.makeText(con, "服务器异常", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}else{
-								Toast.makeText(con, "请检查网络是否连接", 0).show();
+								Toast.makeText(con, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
 							}
 						}
 						
@@ -208,12 +208,12 @@ public class WdddAdapter extends BaseAdapter{
 											// the row and closes the dialog, and anything else
 											// keeps it open.
 											if(json.getString("flag").equals("1")){
-												Toast.makeText(con, json.getString("msg"), 0).show();
+												Toast.makeText(con, json.getString("msg"), Toast.LENGTH_SHORT).show();
 												data.remove(position);
 												notifyDataSetChanged();
 												adp.cancel();
 											}else{
-												Toast.makeText(con, json.getString("msg"), 0).show();
+												Toast.makeText(con, json.getString("msg"), Toast.LENGTH_SHORT).show();
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -222,11 +222,11 @@ public class WdddAdapter extends BaseAdapter{
 									
 									@Override
 									public void onFailure(Throwable error) {
-										Toast.makeText(con, "服务器异常", 0).show();
+										Toast.makeText(con, "服务器异常", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}else{
-								Toast.makeText(con, "请检查网络是否连接", 0).show();
+								Toast.makeText(con, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
 							}
 						}
 						
